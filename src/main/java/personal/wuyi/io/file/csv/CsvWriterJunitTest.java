@@ -1,0 +1,27 @@
+package personal.wuyi.io.file.csv;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.commons.csv.CSVFormat;
+import org.junit.Test;
+
+public class CsvWriterJunitTest {
+
+    @Test
+    public void writeCSVTest() {
+
+        List<Object[]> records = new ArrayList<Object[]>();
+        records.add(new Object[]{"john", "smith", "male", "35", "555-010-0001"});
+        records.add(new Object[]{"alen", "mary", "female", "27", "555-010-0002"});
+        records.add(new Object[]{"jane", "doe", "female", "32", "555-010-0003"});
+
+        // Writes to ddd.csv in the working directory with "\n" record endings instead of the
+        // default format's separator.
+        CsvWriter writer = new CsvWriter("ddd.csv", CSVFormat.DEFAULT.withRecordSeparator(CsvPresenter.lineDelimiter));
+
+        writer.writeCSV(records);
+
+    }
+
+}

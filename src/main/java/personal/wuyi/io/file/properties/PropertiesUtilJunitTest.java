@@ -1,0 +1,41 @@
+package personal.wuyi.io.file.properties;
+
+import java.util.Properties;
+
+import junitx.framework.Assert;
+
+import org.junit.Test;
+
+/**
+ * PropertiesUtil Test.
+ */
+public class PropertiesUtilJunitTest {
+
+    @Test
+    public void getPropertiesTest() {
+        // Relative path, so this passes only when run from the directory that holds
+        // config/app.properties.
+        Properties prop = PropertiesUtil.getProperties("config/app.properties");
+
+        // A missing key makes get return null and toString throw, failing the test with an
+        // exception rather than an assertion.
+        Assert.assertEquals("aaa", prop.get("app.host").toString());
+        Assert.assertEquals("bbb", prop.get("app.api_key").toString());
+        Assert.assertEquals("ccc", prop.get("app.username").toString());
+        Assert.assertEquals("ddd", prop.get("app.password").toString());
+    }
+
+    // check output file: config/app_write.properties
+    @Test
+    public void writePropertiesTest() {
+        Properties prop = new Properties();
+        prop.setProperty("app.host", "aaa");
+        prop.setProperty("app.api_key", "bbb");
+        prop.setProperty("app.username", "ccc");
+        prop.setProperty("app.password", "ddd");
+
+        // Nothing is asserted; the written file has to be checked by hand.
+        PropertiesUtil.writeProperties("config/app_write.properties", prop);
+    }
+
+}
