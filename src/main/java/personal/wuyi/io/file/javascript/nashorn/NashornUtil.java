@@ -31,8 +31,10 @@ public class NashornUtil {
     }
 
     public static Object getMember(ScriptObjectMirror objectMirror, String call) {
-        // The path must still contain a dot here, or substring gets -1 and throws; callers only
-        // recurse while a dot remains.
+        // A path without a dot names a member of this object, as the last part of "a.b" does.
+        if (!call.contains(".")) {
+            return objectMirror.getMember(call);
+        }
         String currentProperty = call.substring(0, call.indexOf("."));
         ScriptObjectMirror newObjectMirror = (ScriptObjectMirror) objectMirror.getMember(currentProperty);
         if (newObjectMirror != null) {
@@ -73,7 +75,10 @@ public class NashornUtil {
     }
 
     public static Object callMember(ScriptObjectMirror objectMirror, String call, Object... args) throws NoSuchMethodException, ScriptException {
-        // Like getMember, the remaining path must contain a dot here.
+        // Like getMember, a path without a dot is called as a method of this object.
+        if (!call.contains(".")) {
+            return objectMirror.callMember(call, args);
+        }
         String currentProperty = call.substring(0, call.indexOf("."));
         ScriptObjectMirror newObjectMirror = (ScriptObjectMirror) objectMirror.getMember(currentProperty);
         if (newObjectMirror != null) {

@@ -29,11 +29,14 @@ public class NashornJunitTest {
         // engine bindings.
         Assert.assertEquals("wwww", (String) NashornUtil.getMember(engine, "util.string.value"));
         Assert.assertEquals("abc", (String) NashornUtil.getMember(engine, "sss"));
+        Assert.assertEquals("222", (String) NashornUtil.getMember(engine, "util.tag"));
     }
 
     @Test
     public void callMemberTest() throws NoSuchMethodException, ScriptException {
         Assert.assertEquals("abcabcabc", (String) NashornUtil.callMember(engine, "util.string.repeat", "abc", "3"));
         Assert.assertEquals("222XXX222", (String) NashornUtil.callMember(engine, "test", "XXX"));
+        // util.wrap reads this.tag, so it passes only when "this" is util.
+        Assert.assertEquals("222YYY222", (String) NashornUtil.callMember(engine, "util.wrap", "YYY"));
     }
 }
