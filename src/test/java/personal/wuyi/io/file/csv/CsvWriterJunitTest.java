@@ -1,7 +1,13 @@
 package personal.wuyi.io.file.csv;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+
+import junitx.framework.Assert;
 
 import org.apache.commons.csv.CSVFormat;
 import org.junit.Test;
@@ -9,7 +15,7 @@ import org.junit.Test;
 public class CsvWriterJunitTest {
 
     @Test
-    public void writeCSVTest() {
+    public void writeCSVTest() throws IOException {
 
         List<Object[]> records = new ArrayList<Object[]>();
         records.add(new Object[]{"john", "smith", "male", "35", "555-010-0001"});
@@ -21,6 +27,11 @@ public class CsvWriterJunitTest {
         CsvWriter writer = new CsvWriter("ddd.csv", CSVFormat.DEFAULT.withRecordSeparator(CsvPresenter.lineDelimiter));
 
         writer.writeCSV(records);
+
+        Assert.assertEquals("john,smith,male,35,555-010-0001\n"
+                + "alen,mary,female,27,555-010-0002\n"
+                + "jane,doe,female,32,555-010-0003\n",
+                new String(Files.readAllBytes(Paths.get("ddd.csv")), StandardCharsets.UTF_8));
 
     }
 

@@ -23,9 +23,11 @@ public class PropertiesUtilJunitTest {
         Assert.assertEquals("bbb", prop.get("app.api_key").toString());
         Assert.assertEquals("ccc", prop.get("app.username").toString());
         Assert.assertEquals("ddd", prop.get("app.password").toString());
+
+        Assert.assertNull(PropertiesUtil.getProperties("config/missing.properties"));
     }
 
-    // check output file: config/app_write.properties
+    // The output file config/app_write.properties is read back.
     @Test
     public void writePropertiesTest() {
         Properties prop = new Properties();
@@ -34,8 +36,8 @@ public class PropertiesUtilJunitTest {
         prop.setProperty("app.username", "ccc");
         prop.setProperty("app.password", "ddd");
 
-        // Nothing is asserted; the written file has to be checked by hand.
         PropertiesUtil.writeProperties("config/app_write.properties", prop);
+        Assert.assertEquals(prop, PropertiesUtil.getProperties("config/app_write.properties"));
     }
 
 }
