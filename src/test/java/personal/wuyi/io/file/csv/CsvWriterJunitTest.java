@@ -26,6 +26,8 @@ public class CsvWriterJunitTest {
         // default format's separator.
         CsvWriter writer = new CsvWriter("ddd.csv", CSVFormat.DEFAULT.withRecordSeparator(CsvPresenter.lineDelimiter));
 
+        // An earlier run's file is removed, so only this run's writing is read back.
+        Files.deleteIfExists(Paths.get("ddd.csv"));
         writer.writeCSV(records);
 
         Assert.assertEquals("john,smith,male,35,555-010-0001\n"

@@ -1,5 +1,6 @@
 package personal.wuyi.io.file.properties;
 
+import java.io.File;
 import java.util.Properties;
 
 import junitx.framework.Assert;
@@ -27,7 +28,7 @@ public class PropertiesUtilJunitTest {
         Assert.assertNull(PropertiesUtil.getProperties("config/missing.properties"));
     }
 
-    // The output file config/app_write.properties is read back.
+    // The output file config/app_write.properties, removed first, is read back.
     @Test
     public void writePropertiesTest() {
         Properties prop = new Properties();
@@ -36,6 +37,7 @@ public class PropertiesUtilJunitTest {
         prop.setProperty("app.username", "ccc");
         prop.setProperty("app.password", "ddd");
 
+        new File("config/app_write.properties").delete();
         PropertiesUtil.writeProperties("config/app_write.properties", prop);
         Assert.assertEquals(prop, PropertiesUtil.getProperties("config/app_write.properties"));
     }
