@@ -1,5 +1,8 @@
 package personal.wuyi.io.file.pdf.util;
 
+import static personal.wuyi.io.file.pdf.util.PdfUtilJunitTest.baseline;
+import static personal.wuyi.io.file.pdf.util.PdfUtilJunitTest.textOfPage;
+
 import com.itextpdf.text.Document;
 import com.itextpdf.text.DocumentException;
 import com.itextpdf.text.Element;
@@ -11,7 +14,6 @@ import com.itextpdf.text.pdf.PdfContentByte;
 import com.itextpdf.text.pdf.PdfPCell;
 import com.itextpdf.text.pdf.PdfPTable;
 import com.itextpdf.text.pdf.PdfWriter;
-import com.itextpdf.text.pdf.parser.Vector;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -43,10 +45,6 @@ public class PdfComponentUtilJunitTest {
         }
         document.close();
         return out.toByteArray();
-    }
-
-    private static float baseline(byte[] pdf, String text) throws IOException {
-        return PdfUtil.getStartPositionOfText(pdf, text, 1).get(Vector.I2);
     }
 
     @Test
@@ -104,7 +102,7 @@ public class PdfComponentUtilJunitTest {
                 new Paragraph(PdfComponentUtil.generateTextWithSuperScript("E=mc", FONT, "2", FONT, 4)));
 
         Assert.assertEquals("Header\nAlpha\nBetaGamma\nName: Wu\nCity: Rome\nE=mc2",
-                PdfUtilJunitTest.textOfPage(pdf, 1).replaceAll(" *\n *", "\n").trim());
+                textOfPage(pdf, 1).replaceAll(" *\n *", "\n").trim());
         Assert.assertEquals(200f, header.getTotalWidth(), 0f);
         Assert.assertEquals(Rectangle.NO_BORDER, header.getRow(0).getCells()[0].getBorder());
         // The next cell's line is set its line height of 30 and two paddings of 2 lower.

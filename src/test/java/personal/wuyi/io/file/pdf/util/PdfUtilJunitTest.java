@@ -45,6 +45,13 @@ public class PdfUtilJunitTest {
         return PdfTextExtractor.getTextFromPage(new PdfReader(pdf), page);
     }
 
+    /**
+     * The height of the text's baseline on the first page.
+     */
+    static float baseline(byte[] pdf, String text) throws IOException {
+        return PdfUtil.getStartPositionOfText(pdf, text, 1).get(Vector.I2);
+    }
+
     @Test
     public void mergePdfByByteArrayTest() throws IOException, DocumentException {
         byte[] merged = PdfUtil.mergePdfByByteArray(Arrays.asList(makePdf("A1", "A2"), makePdf("B1")));
@@ -80,7 +87,7 @@ public class PdfUtilJunitTest {
         for (int i = 0; i < pdfs.length; i++) {
             byte[] pdf = Files.readAllBytes(new File(pdfs[i]).toPath());
             Assert.assertEquals("Hello PDF", textOfPage(pdf, 1).trim());
-            baselines[i] = PdfUtil.getStartPositionOfText(pdf, "Hello PDF", 1).get(Vector.I2);
+            baselines[i] = baseline(pdf, "Hello PDF");
         }
         // The css file's larger font sets the line lower than the default font does.
         Assert.assertTrue(baselines[1] < baselines[0]);
