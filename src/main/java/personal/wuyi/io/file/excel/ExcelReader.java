@@ -65,20 +65,23 @@ public class ExcelReader {
             workbook = decryptWorkbook(filePath, password);
         }
 
-        Sheet sheet = workbook.getSheet(sheetName);
-        // Row 0 must hold the column names, because every record looks up its cells by these
-        // names.
-        Map<String, Integer> columnMap = getColumnMapping(sheet.getRow(0));
-        List<ExcelRecord> recordList = new ArrayList<>();
-        // getLastRowNum is the zero-based index of the last row, so +1 includes it; for rows 0 to
-        // 5 the loop visits 1 to 5. Blank rows come back as null and are skipped.
-        for (int i = 1; i < sheet.getLastRowNum() + 1; i++) {
-            if (sheet.getRow(i) != null) {
-                recordList.add(new ExcelRecord(sheet.getRow(i), columnMap));
+        try {
+            Sheet sheet = workbook.getSheet(sheetName);
+            // Row 0 must hold the column names, because every record looks up its cells by these
+            // names.
+            Map<String, Integer> columnMap = getColumnMapping(sheet.getRow(0));
+            List<ExcelRecord> recordList = new ArrayList<>();
+            // getLastRowNum is the zero-based index of the last row, so +1 includes it; for rows 0 to
+            // 5 the loop visits 1 to 5. Blank rows come back as null and are skipped.
+            for (int i = 1; i < sheet.getLastRowNum() + 1; i++) {
+                if (sheet.getRow(i) != null) {
+                    recordList.add(new ExcelRecord(sheet.getRow(i), columnMap));
+                }
             }
+            return recordList;
+        } finally {
+            workbook.close();
         }
-        workbook.close();
-        return recordList;
     }
 
     /**
@@ -93,7 +96,10 @@ public class ExcelReader {
         // to C, first is 0 and last is 3.
         for (short i = minColIx; i < maxColIx; i++) {
             Cell cell = row.getCell(i);
-            columnMap.put(cell.getStringCellValue(), cell.getColumnIndex());
+            // An empty header cell between named columns is absent, and its column gets no name.
+            if (cell != null) {
+                columnMap.put(cell.getStringCellValue(), cell.getColumnIndex());
+            }
         }
         return columnMap;
     }
@@ -115,9 +121,12 @@ public class ExcelReader {
                 throw new EncryptedDocumentException("Unable to process: document is encrypted");
             }
             dataStream = decryptor.getDataStream(fileSystem);
+            // The workbook is built in memory from the stream, so the file can be closed after.
+            return WorkbookFactory.create(dataStream);
         } catch (GeneralSecurityException ex) {
             throw new EncryptedDocumentException("Unable to process encrypted document", ex);
+        } finally {
+            fileSystem.close();
         }
-        return WorkbookFactory.create(dataStream);
     }
 }

@@ -107,10 +107,11 @@ public class ExcelWriter {
      * Also closes the workbook, so it cannot be written again afterwards.
      */
     protected static void exportExcelFile(Workbook workbook, String filePath) throws IOException {
-        FileOutputStream outputStream = new FileOutputStream(filePath);
-        workbook.write(outputStream);
-        outputStream.close();
-        workbook.close();
+        try (FileOutputStream outputStream = new FileOutputStream(filePath)) {
+            workbook.write(outputStream);
+        } finally {
+            workbook.close();
+        }
     }
 
     /**

@@ -2,6 +2,7 @@ package personal.wuyi.io.file.excel;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.management.ManagementFactory;
 import java.security.GeneralSecurityException;
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -9,13 +10,18 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
+import com.sun.management.UnixOperatingSystemMXBean;
+
 import junitx.framework.Assert;
 
 import org.apache.poi.EncryptedDocumentException;
 import org.apache.poi.openxml4j.exceptions.InvalidFormatException;
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.DataFormatter;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.util.CellReference;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -83,6 +89,7 @@ public class ExcelReaderJunitTest {
             throws InvalidFormatException, IOException, ParseException, GeneralSecurityException {
         String path = writeWorkbook("Result", Arrays.asList("GHRequestID"), new Object[]{"GH-7"});
         ExcelWriter.addPassword(path, "aabba");
+        long openFiles = openFileCount();
         List<ExcelRecord> recordList = ExcelReader.readExcelRecords(path, "Result", "aabba");
         for (ExcelRecord record : recordList) {
             System.out.println(record.getString("GHRequestID"));
@@ -96,5 +103,29 @@ public class ExcelReaderJunitTest {
         } catch (EncryptedDocumentException expected) {
             // the password is checked before the workbook is read
         }
+        // Both reads close the encrypted file, whether the password was right or wrong.
+        Assert.assertEquals(openFiles, openFileCount());
+    }
+
+    private static long openFileCount() {
+        return ((UnixOperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean())
+                .getOpenFileDescriptorCount();
+    }
+
+    @Test
+    public void readExcelRecordsWithEmptyHeaderCell() throws InvalidFormatException, IOException {
+        // Header cells A1 and C1 name their columns; B1 was never written.
+        String path = new File(folder.getRoot(), "Gap.xlsx").getPath();
+        Workbook workbook = new XSSFWorkbook();
+        Sheet sheet = workbook.createSheet("Gap");
+        sheet.createRow(0).createCell(0).setCellValue("Name");
+        sheet.getRow(0).createCell(2).setCellValue("Score");
+        sheet.createRow(1).createCell(0).setCellValue("S-01");
+        sheet.getRow(1).createCell(2).setCellValue(7);
+        ExcelWriter.exportExcelFile(workbook, path);
+
+        List<ExcelRecord> recordList = ExcelReader.readExcelRecords(path, "Gap");
+        Assert.assertEquals("S-01", recordList.get(0).getString("Name"));
+        Assert.assertEquals(Double.valueOf(7), recordList.get(0).getDouble("Score"));
     }
 }
