@@ -7,6 +7,7 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.io.Reader;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.apache.commons.csv.CSVFormat;
 import org.apache.commons.csv.CSVRecord;
@@ -76,12 +77,13 @@ public class CSVReader {
 
         reader = new FileReader(filePath);
 
-        // Every record is held in memory; the reader stays open after parsing and is kept in the
-        // field.
+        // Every record is held in memory, so the reader is closed once they are parsed; it is
+        // kept in the field.
         List<CSVRecord> records = Lists.newArrayList(csvFormat.withHeader(headerMapping).parse(reader));
+        reader.close();
 
-        // Removing index 0 assumes at least one record was parsed; an empty file would throw here.
-        if (csvHeader == HeaderOption.WITH_HEADER)
+        // An empty file has no first line to remove.
+        if (csvHeader == HeaderOption.WITH_HEADER && !records.isEmpty())
             records.remove(0);
 
         csvEntity = new CsvEntity(headerMapping, records);
@@ -100,7 +102,7 @@ public class CSVReader {
         String[] headerArray = null;
 
         if (headerStr != null)
-            headerArray = headerStr.split(Character.toString(csvFormat.getDelimiter()));
+            headerArray = headerStr.split(Pattern.quote(Character.toString(csvFormat.getDelimiter())));
 
         return headerArray;
 
@@ -115,7 +117,7 @@ public class CSVReader {
 
         int numOfColumns = 0;
         if (firstLineStr != null)
-            numOfColumns = firstLineStr.split(Character.toString(csvFormat.getDelimiter())).length;
+            numOfColumns = firstLineStr.split(Pattern.quote(Character.toString(csvFormat.getDelimiter()))).length;
 
         String headerStr = "";
         String[] headerArray = null;
@@ -125,7 +127,9 @@ public class CSVReader {
         for (int i = 0; i < numOfColumns; i++) {
             headerStr = headerStr + i + ";";
         }
-        // With zero columns headerStr is empty and substring(0, -1) throws.
+        // An empty file has no column to name and no trailing separator to cut.
+        if (numOfColumns == 0)
+            return new String[0];
         headerStr = headerStr.substring(0, headerStr.length() - 1);
 
         headerArray = headerStr.split(";");

@@ -1,6 +1,7 @@
 package personal.wuyi.io.file.csv;
 
 import java.io.FileWriter;
+import java.io.IOException;
 import java.util.List;
 
 import org.apache.commons.csv.CSVFormat;
@@ -23,7 +24,7 @@ public class CsvWriter {
     }
 
 
-    public void writeCSV(List<Object[]> records) {
+    public void writeCSV(List<Object[]> records) throws IOException {
 
         // Both resources close in reverse order, flushing the printer before the file writer
         // closes.
@@ -35,8 +36,6 @@ public class CsvWriter {
             }
 
 
-        } catch (Exception e) {
-            e.printStackTrace();
         }
     }
 

@@ -38,14 +38,11 @@ public class PropertiesUtil {
      *
      * @param path .properties file path
      * @param prop Properties Object
+     * @throws IOException if the file cannot be written
      */
-    public static void writeProperties(String path, Properties prop) {
+    public static void writeProperties(String path, Properties prop) throws IOException {
         try (FileOutputStream fos = new FileOutputStream(path)) {
             prop.store(fos, "CONFIGURATION FILE");
-        } catch (Exception ex) {
-            // Write failures are printed and swallowed; the caller gets no signal that the file
-            // was not written.
-            ex.printStackTrace();
         }
     }
 

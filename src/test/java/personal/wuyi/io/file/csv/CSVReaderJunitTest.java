@@ -1,14 +1,21 @@
 package personal.wuyi.io.file.csv;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import junitx.framework.Assert;
 import junitx.framework.ArrayAssert;
 
 import org.apache.commons.csv.CSVFormat;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 public class CSVReaderJunitTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     @Test
     public void getCsvEntityTest() throws IOException {
@@ -29,5 +36,16 @@ public class CSVReaderJunitTest {
                 new String[]{"a", "b", "c", "d"}).getCsvEntity();
         Assert.assertEquals(3, entity.getRecords().size());
         Assert.assertEquals("1234", entity.getRecords().get(2).get("c"));
+    }
+
+    @Test
+    public void getCsvEntityWithPipeDelimiterTest() throws IOException {
+        // The header line is split on the pipe itself, not on a pattern.
+        File file = folder.newFile("pipe.csv");
+        Files.write(file.toPath(), "name|age\njohn|35\n".getBytes(StandardCharsets.UTF_8));
+        CsvEntity entity = new CSVReader(file.getPath(), CSVFormat.DEFAULT.withDelimiter('|'),
+                HeaderOption.WITH_HEADER).getCsvEntity();
+        ArrayAssert.assertEquals(new String[]{"name", "age"}, entity.getHeaderMapping());
+        Assert.assertEquals("35", entity.getRecords().get(0).get("age"));
     }
 }

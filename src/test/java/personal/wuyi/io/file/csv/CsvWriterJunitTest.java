@@ -35,6 +35,12 @@ public class CsvWriterJunitTest {
                 + "jane,doe,female,32,555-010-0003\n",
                 new String(Files.readAllBytes(Paths.get("ddd.csv")), StandardCharsets.UTF_8));
 
+        // A file that cannot be written is reported to the caller.
+        try {
+            new CsvWriter("missing/ddd.csv", CSVFormat.DEFAULT).writeCSV(records);
+            Assert.fail("no error for a missing folder");
+        } catch (IOException expected) {
+        }
     }
 
 }

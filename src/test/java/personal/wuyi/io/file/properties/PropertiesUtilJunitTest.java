@@ -1,6 +1,7 @@
 package personal.wuyi.io.file.properties;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.Properties;
 
 import junitx.framework.Assert;
@@ -30,7 +31,7 @@ public class PropertiesUtilJunitTest {
 
     // The output file config/app_write.properties, removed first, is read back.
     @Test
-    public void writePropertiesTest() {
+    public void writePropertiesTest() throws IOException {
         Properties prop = new Properties();
         prop.setProperty("app.host", "aaa");
         prop.setProperty("app.api_key", "bbb");
@@ -40,6 +41,13 @@ public class PropertiesUtilJunitTest {
         new File("config/app_write.properties").delete();
         PropertiesUtil.writeProperties("config/app_write.properties", prop);
         Assert.assertEquals(prop, PropertiesUtil.getProperties("config/app_write.properties"));
+
+        // A file that cannot be written is reported to the caller.
+        try {
+            PropertiesUtil.writeProperties("config/missing/app_write.properties", prop);
+            Assert.fail("no error for a missing folder");
+        } catch (IOException expected) {
+        }
     }
 
 }
