@@ -112,6 +112,7 @@ public class PdfUtil {
             InputStream cssFileIns = new FileInputStream(new File(cssFilePath));
             XMLWorkerHelper.getInstance().parseXHtml(writer, document, htmlFileIns, cssFileIns);
         }
+        htmlFileIns.close();
 
         // Closing the document writes the PDF trailer; the output stream is closed afterward.
         document.close();
@@ -156,6 +157,7 @@ public class PdfUtil {
         XMLWorker worker = new XMLWorker(cssResolverPipeline, true);
         XMLParser parser = new XMLParser(worker);
         parser.parse(htmlFileIns);
+        htmlFileIns.close();
 
         //Close document
         document.close();

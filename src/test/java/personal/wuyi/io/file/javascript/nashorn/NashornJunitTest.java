@@ -1,7 +1,7 @@
 package personal.wuyi.io.file.javascript.nashorn;
 
-import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.IOException;
 
 import javax.script.ScriptEngine;
 import javax.script.ScriptEngineManager;
@@ -16,11 +16,13 @@ public class NashornJunitTest {
     private ScriptEngine engine;
 
     @Before
-    public void initialize() throws FileNotFoundException, ScriptException {
+    public void initialize() throws IOException, ScriptException {
         engine = new ScriptEngineManager().getEngineByName("nashorn");
         // Each test gets a fresh engine with the script file loaded, resolved against the working
         // directory, so members defined there are visible as engine globals.
-        engine.eval(new FileReader("javascript/util.js"));
+        try (FileReader reader = new FileReader("javascript/util.js")) {
+            engine.eval(reader);
+        }
     }
 
     @Test
